@@ -68,8 +68,9 @@ final class Screens {
     }
 
     static void stopCatalog() throws InterruptedException {
-        if (catalog != null) catalog.destroy();
-        if (catalog != null) catalog.waitFor();
+        if (catalog == null) return;
+        catalog.destroy();
+        catalog.waitFor();
         catalog = null;
     }
 
