@@ -3,7 +3,6 @@ package elletra.sansgastermcpe;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,11 +84,11 @@ public class HomeScreenTest {
     public void rateAppOpensTheStoreAppOrElseItsWebPage() throws Exception {
         Activity home = Screens.launch();
         String market = "market://details?id=elletra.sansgastermcpe";
+        String web = "http://play.google.com/store/apps/details?id=elletra.sansgastermcpe";
         shadowOf(home.getApplication()).checkActivities(true);
-        handle(home, "http://play.google.com/store/apps/details?id=elletra.sansgastermcpe");
+        handle(home, web);
         home.findViewById(R.id.Rate_app).performClick();
-        assertEquals("http://play.google.com/store/apps/details?id=elletra.sansgastermcpe",
-                shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(web, shadowOf(home).getNextStartedActivity().getDataString());
 
         handle(home, market);
         home.findViewById(R.id.Rate_app).performClick();
