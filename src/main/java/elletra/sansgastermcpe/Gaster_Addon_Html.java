@@ -33,6 +33,8 @@ public class Gaster_Addon_Html extends AppCompatActivity {
     final Boolean UA_test = false;
     private final String placementId = "video";
     BannerView unityBanner;
+    private ProgressDialog progressDialog;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle bb) {
@@ -72,13 +74,14 @@ public class Gaster_Addon_Html extends AppCompatActivity {
         // folder.
         webView.loadUrl("file:///android_asset/"+getResources().getString(R.string.html_2));
 
-        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading...");
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        // Cancelled after a fixed 5000 ms, whether or not the page has finished loading.
+        // Cancelled after a fixed 5000 ms, whether or not the page has finished loading, or
+        // dismissed in onDestroy when the screen goes sooner.
         Runnable progressRunnable = progressDialog::cancel;
-        new Handler().postDelayed(progressRunnable, 5000);
+        handler.postDelayed(progressRunnable, 5000);
 
         Button buttonInt = findViewById(R.id.button);
         // The next screen is started before an ad is asked for. AdMob takes precedence, and the
@@ -93,6 +96,13 @@ public class Gaster_Addon_Html extends AppCompatActivity {
                 UnityAds.show(this, placementId);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -245,10 +245,10 @@ public class Json_Search extends AppCompatActivity {
                 try{
                     HashMap<String, String> bypass = new HashMap<>();
                     // The data map is empty, so the request carries only the URL's query. Any
-                    // exception is passed on as its message text in place of a body.
+                    // exception is passed on as its text, never null, in place of a body.
                     response = new Json_Http_Request(jsonURL).prepare().withData(bypass).sendAndReadString();
                 }catch(Exception e){
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
@@ -343,8 +343,7 @@ public class Json_Search extends AppCompatActivity {
     }
 
     /**
-     * The static reference is cleared only after a dismiss. A dialog that is no longer showing
-     * stays referenced and is shown again by the next showSimpleProgressDialog.
+     * The static reference is cleared after a dismiss here, or when the user cancels the dialog.
      */
     private static void removeSimpleProgressDialog() {
         try {
@@ -365,13 +364,15 @@ public class Json_Search extends AppCompatActivity {
     }
 
     /**
-     * Creates the dialog once, then reuses it. Exceptions while showing are only logged.
+     * Creates the dialog once, then reuses it while it is referenced. Exceptions while showing are
+     * only logged.
      */
     private static void showSimpleProgressDialog(Context context) {
         try {
             if (progress_dialogg == null) {
                 progress_dialogg = ProgressDialog.show(context, "Loading...", "Please Wait...");
                 progress_dialogg.setCancelable(true);
+                progress_dialogg.setOnCancelListener(dialog -> progress_dialogg = null);
             }
             if (!progress_dialogg.isShowing()) {
                 progress_dialogg.show();

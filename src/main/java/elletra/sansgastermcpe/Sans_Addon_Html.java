@@ -35,6 +35,8 @@ public class Sans_Addon_Html extends AppCompatActivity {
     private final Sans_Addon_Html context = this;
     BannerView unityBanner;
     private InterstitialAd admobInterstitialAd; // admob interstitial
+    private ProgressDialog progressDialog;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,7 @@ public class Sans_Addon_Html extends AppCompatActivity {
 
         /* Loading Dialog */
         // Show ProgressDialog
-        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading...");
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
@@ -88,8 +90,9 @@ public class Sans_Addon_Html extends AppCompatActivity {
         Runnable progressRunnable = progressDialog::cancel;
 
         // The dialog closes after a fixed 5000 ms, whether or not the page has finished loading.
-        // The Handler posts on this thread's looper, the main one in onCreate.
-        new Handler().postDelayed(progressRunnable, 5000);
+        // The Handler posts on the main looper, where the screen is created. onDestroy closes the
+        // dialog earlier when the screen goes within that time.
+        handler.postDelayed(progressRunnable, 5000);
         /* Loading Dialog */
 
         // Install Button
@@ -109,6 +112,13 @@ public class Sans_Addon_Html extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     // ADMOB INTERSTITIAL

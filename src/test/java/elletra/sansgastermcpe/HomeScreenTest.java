@@ -3,11 +3,13 @@ package elletra.sansgastermcpe;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 
@@ -72,6 +75,13 @@ public class HomeScreenTest {
                 assertTrue(in.read() > 0);
             }
             assertEquals(screens[i][1], Screens.click(page, R.id.button).getClass());
+
+            // Turned within the five seconds: the old screen's loading dialog goes with it.
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            page.recreate();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(loading.isShowing());
         }
     }
 
