@@ -37,8 +37,8 @@ public class Gaster_Addon_Html extends AppCompatActivity {
     private final Handler handler = new Handler();
 
     @Override
-    public void onCreate(Bundle bb) {
-        super.onCreate(bb);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.gaster_addon_html);
 
         AdView admobBanner = findViewById(R.id.admobBanner);
@@ -54,9 +54,9 @@ public class Gaster_Addon_Html extends AppCompatActivity {
                 admobBanner.setVisibility(View.GONE);
                 UnityAds.initialize(context, UA_GAME_ID, UA_test);
                 unityBanner = new BannerView(context, "banner", new UnityBannerSize(320, 50));
-                LinearLayout banPlay = findViewById(R.id.unityBanner);
-                banPlay.setVisibility(View.VISIBLE);
-                banPlay.addView(unityBanner);
+                LinearLayout unityBannerView = findViewById(R.id.unityBanner);
+                unityBannerView.setVisibility(View.VISIBLE);
+                unityBannerView.addView(unityBanner);
                 unityBanner.load();
             }
         });
@@ -83,10 +83,10 @@ public class Gaster_Addon_Html extends AppCompatActivity {
         Runnable progressRunnable = progressDialog::cancel;
         handler.postDelayed(progressRunnable, 5000);
 
-        Button buttonInt = findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         // The next screen is started before an ad is asked for. AdMob takes precedence, and the
         // Unity "video" placement is used only when AdMob has nothing loaded.
-        buttonInt.setOnClickListener(v -> {
+        button.setOnClickListener(v -> {
             Intent switchAc = new Intent(this, Gaster_Addon_Install.class);
             startActivity(switchAc);
 
@@ -117,7 +117,7 @@ public class Gaster_Addon_Html extends AppCompatActivity {
 
         admobInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
             @Override
             public void onAdClosed() {

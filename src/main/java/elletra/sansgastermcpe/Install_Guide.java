@@ -25,8 +25,8 @@ public class Install_Guide extends AppCompatActivity {
     BannerView unityBanner;
 
     @Override
-    public void onCreate(Bundle bb) {
-        super.onCreate(bb);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.install_guide);
 
         AdView admobBanner = findViewById(R.id.admobBanner);
@@ -43,9 +43,9 @@ public class Install_Guide extends AppCompatActivity {
                 admobBanner.setVisibility(View.GONE);
                 UnityAds.initialize(context, UA_GAME_ID, UA_test);
                 unityBanner = new BannerView(context, "banner", new UnityBannerSize(320, 50));
-                LinearLayout banPlay = findViewById(R.id.unityBanner);
-                banPlay.setVisibility(View.VISIBLE);
-                banPlay.addView(unityBanner);
+                LinearLayout unityBannerView = findViewById(R.id.unityBanner);
+                unityBannerView.setVisibility(View.VISIBLE);
+                unityBannerView.addView(unityBanner);
                 unityBanner.load();
             }
         });

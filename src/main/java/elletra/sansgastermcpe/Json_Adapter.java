@@ -40,10 +40,10 @@ public class Json_Adapter extends RecyclerView.Adapter<Json_Adapter.MyViewHolder
      * position.
      */
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int postition) {
-        Picasso.get().load(jsonModelArrayList.get(postition).getImgURL()).into(holder.iv);
-        holder.judule.setText(jsonModelArrayList.get(postition).getName());
-        holder.typeMCPE.setText(jsonModelArrayList.get(postition).getTypeMCPE());
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
+        Picasso.get().load(jsonModelArrayList.get(position).getImgURL()).into(holder.iv);
+        holder.judule.setText(jsonModelArrayList.get(position).getName());
+        holder.typeMCPE.setText(jsonModelArrayList.get(position).getTypeMCPE());
     }
 
     @Override

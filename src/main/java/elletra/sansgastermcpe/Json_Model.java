@@ -30,7 +30,7 @@ package elletra.sansgastermcpe;
         return typeMCPE;
     }
 
-     void settypeMCPE(String typeMCPE) {
+     void setTypeMCPE(String typeMCPE) {
         this.typeMCPE = typeMCPE;
     }
 }

@@ -57,7 +57,7 @@ public class Json_Search extends AppCompatActivity {
     /**
      * Static, so every instance of this screen shares one dialog; show and remove both act on it.
      */
-    private static ProgressDialog progress_dialogg;
+    private static ProgressDialog progressDialog;
     private RecyclerView recyclerView;
     private static final String UA_GAME_ID = "YOUR_UNITY_GAME_ID";
     final Boolean UA_test = false;
@@ -110,9 +110,9 @@ public class Json_Search extends AppCompatActivity {
                 admobBanner.setVisibility(View.GONE);
                 UnityAds.initialize(context, UA_GAME_ID, UA_test);
                 unityBanner = new BannerView(context, "banner", new UnityBannerSize(320, 50));
-                LinearLayout banPlay = findViewById(R.id.unityBanner);
-                banPlay.setVisibility(View.VISIBLE);
-                banPlay.addView(unityBanner);
+                LinearLayout unityBannerView = findViewById(R.id.unityBanner);
+                unityBannerView.setVisibility(View.VISIBLE);
+                unityBannerView.addView(unityBanner);
                 unityBanner.load();
             }
         });
@@ -154,9 +154,9 @@ public class Json_Search extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                Intent searchKEY = new Intent(Json_Search.this, Json_Search.class);
-                searchKEY.putExtra("searchKEY", query);
-                startActivity(searchKEY);
+                Intent intent = new Intent(Json_Search.this, Json_Search.class);
+                intent.putExtra("searchKEY", query);
+                startActivity(intent);
                 searchView.clearFocus();
                 return true;
             }
@@ -243,10 +243,10 @@ public class Json_Search extends AppCompatActivity {
             protected String doInBackground(Void... voids) {
                 String response;
                 try{
-                    HashMap<String, String> bypass = new HashMap<>();
+                    HashMap<String, String> formData = new HashMap<>();
                     // The data map is empty, so the request carries only the URL's query. Any
                     // exception is passed on as its text, never null, in place of a body.
-                    response = new Json_Http_Request(jsonURL).prepare().withData(bypass).sendAndReadString();
+                    response = new Json_Http_Request(jsonURL).prepare().withData(formData).sendAndReadString();
                 }catch(Exception e){
                     response = e.toString();
                 }
@@ -292,7 +292,7 @@ public class Json_Search extends AppCompatActivity {
                     JSONObject jsonObject = array.getJSONObject(i);
 
                     usable.setJudule(jsonObject.getString("judule"));
-                    usable.settypeMCPE(jsonObject.getString("typeMCPE"));
+                    usable.setTypeMCPE(jsonObject.getString("typeMCPE"));
                     usable.setImgURL(jsonObject.getString("icone"));
 
 
@@ -347,10 +347,10 @@ public class Json_Search extends AppCompatActivity {
      */
     private static void removeSimpleProgressDialog() {
         try {
-            if (progress_dialogg != null) {
-                if (progress_dialogg.isShowing()) {
-                    progress_dialogg.dismiss();
-                    progress_dialogg = null;
+            if (progressDialog != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
                 }
             }
         } catch (IllegalArgumentException ie) {
@@ -369,13 +369,13 @@ public class Json_Search extends AppCompatActivity {
      */
     private static void showSimpleProgressDialog(Context context) {
         try {
-            if (progress_dialogg == null) {
-                progress_dialogg = ProgressDialog.show(context, "Loading...", "Please Wait...");
-                progress_dialogg.setCancelable(true);
-                progress_dialogg.setOnCancelListener(dialog -> progress_dialogg = null);
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.show(context, "Loading...", "Please Wait...");
+                progressDialog.setCancelable(true);
+                progressDialog.setOnCancelListener(dialog -> progressDialog = null);
             }
-            if (!progress_dialogg.isShowing()) {
-                progress_dialogg.show();
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
         } catch (IllegalArgumentException ie) {
             ie.printStackTrace();
@@ -425,7 +425,7 @@ public class Json_Search extends AppCompatActivity {
 
         admobInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
             @Override
             public void onAdClosed() {

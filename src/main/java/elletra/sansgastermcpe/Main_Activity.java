@@ -190,7 +190,7 @@ public class Main_Activity extends AppCompatActivity {
         admobInterstitialAd.loadAd(new AdRequest.Builder().build());
         admobInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
 
             // Reloads after each close so the next menu tap has an ad. A failed load is not

@@ -74,11 +74,11 @@ public class Sans_Addon_Html extends AppCompatActivity {
         }
 
         // Default View
-        WebView view1 = findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         // The asset file name comes from the html_1 string resource, so the page can change
         // without code changes.
         String html_filename_1 = getResources().getString(R.string.html_1);
-        view1.loadUrl("file:///android_asset/" + html_filename_1);
+        webView.loadUrl("file:///android_asset/" + html_filename_1);
 
         /* Loading Dialog */
         // Show ProgressDialog
@@ -129,7 +129,7 @@ public class Sans_Addon_Html extends AppCompatActivity {
         admobInterstitialAd.loadAd(new AdRequest.Builder().build());
         admobInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
 
             // Reloads after each close for the next tap. Failures are not retried.
