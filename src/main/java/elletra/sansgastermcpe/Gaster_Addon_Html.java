@@ -80,15 +80,13 @@ public class Gaster_Addon_Html extends AppCompatActivity {
         progressDialog.show();
         // Cancelled after a fixed 5000 ms, whether or not the page has finished loading, or
         // dismissed in onDestroy when the screen goes sooner.
-        Runnable progressRunnable = progressDialog::cancel;
-        handler.postDelayed(progressRunnable, 5000);
+        handler.postDelayed(progressDialog::cancel, 5000);
 
         Button button = findViewById(R.id.button);
         // The next screen is started before an ad is asked for. AdMob takes precedence, and the
         // Unity "video" placement is used only when AdMob has nothing loaded.
         button.setOnClickListener(v -> {
-            Intent switchAc = new Intent(this, Gaster_Addon_Install.class);
-            startActivity(switchAc);
+            startActivity(new Intent(this, Gaster_Addon_Install.class));
 
             if (admobInterstitialAd.isLoaded()){
                 admobInterstitialAd.show();
@@ -112,8 +110,7 @@ public class Gaster_Addon_Html extends AppCompatActivity {
     private void AdmobInterLoad(){
         admobInterstitialAd = new InterstitialAd(context);
         admobInterstitialAd.setAdUnitId(ADMOB_INTER);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        admobInterstitialAd.loadAd(adRequest);
+        admobInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         admobInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -121,8 +118,7 @@ public class Gaster_Addon_Html extends AppCompatActivity {
             }
             @Override
             public void onAdClosed() {
-                AdRequest adRequest = new AdRequest.Builder().build();
-                admobInterstitialAd.loadAd(adRequest);
+                admobInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }

@@ -129,7 +129,7 @@ public class Json_Search extends AppCompatActivity {
         PassDeskripsine = new ArrayList<>();
         PassIcon = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -148,7 +148,7 @@ public class Json_Search extends AppCompatActivity {
         assert actionBar != null;
         actionBar.setDisplayShowTitleEnabled(false);
 
-        searchView = (SearchView) findViewById(R.id.SearchView);
+        searchView = findViewById(R.id.SearchView);
         // Tapping anywhere on the search view expands it, not only its icon.
         searchView.setOnClickListener(v -> searchView.onActionViewExpanded());
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -420,8 +420,7 @@ public class Json_Search extends AppCompatActivity {
     private void AdmobInterLoad(){
         admobInterstitialAd = new InterstitialAd(context);
         admobInterstitialAd.setAdUnitId(ADMOB_INTER);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        admobInterstitialAd.loadAd(adRequest);
+        admobInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         admobInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -429,8 +428,7 @@ public class Json_Search extends AppCompatActivity {
             }
             @Override
             public void onAdClosed() {
-                AdRequest adRequest = new AdRequest.Builder().build();
-                admobInterstitialAd.loadAd(adRequest);
+                admobInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }

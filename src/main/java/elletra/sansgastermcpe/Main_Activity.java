@@ -205,8 +205,7 @@ public class Main_Activity extends AppCompatActivity {
 
     private void UnityadsInterLoad() {
         // Unity Ads Interstitial
-        UnityAdsInterListener unityAdsInterListener = new UnityAdsInterListener();
-        UnityAds.addListener(unityAdsInterListener);
+        UnityAds.addListener(new UnityAdsInterListener());
 
         // Unity Ads init | only initialize()
         UnityAds.initialize(this, UA_GAME_ID, UA_test);

@@ -77,8 +77,7 @@ public class Sans_Addon_Html extends AppCompatActivity {
         WebView webView = findViewById(R.id.webView1);
         // The asset file name comes from the html_1 string resource, so the page can change
         // without code changes.
-        String html_filename_1 = getResources().getString(R.string.html_1);
-        webView.loadUrl("file:///android_asset/" + html_filename_1);
+        webView.loadUrl("file:///android_asset/" + getResources().getString(R.string.html_1));
 
         /* Loading Dialog */
         // Show ProgressDialog
@@ -87,12 +86,10 @@ public class Sans_Addon_Html extends AppCompatActivity {
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
 
-        Runnable progressRunnable = progressDialog::cancel;
-
         // The dialog closes after a fixed 5000 ms, whether or not the page has finished loading.
         // The Handler posts on the main looper, where the screen is created. onDestroy closes the
         // dialog earlier when the screen goes within that time.
-        handler.postDelayed(progressRunnable, 5000);
+        handler.postDelayed(progressDialog::cancel, 5000);
         /* Loading Dialog */
 
         // Install Button
@@ -143,8 +140,7 @@ public class Sans_Addon_Html extends AppCompatActivity {
 
     private void UnityadsInterLoad() {
         // Unity Ads Interstitial
-        UnityAdsInterListener unityAdsInterListener = new UnityAdsInterListener();
-        UnityAds.addListener(unityAdsInterListener);
+        UnityAds.addListener(new UnityAdsInterListener());
 
         // Unity Ads init | only initialize()
         UnityAds.initialize(this, UA_GAME_ID, UA_test);
