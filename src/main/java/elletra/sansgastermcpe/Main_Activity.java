@@ -52,7 +52,7 @@ public class Main_Activity extends AppCompatActivity {
         setContentView(R.layout.main_activity);
 
         // Permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions exist only from API 23; older versions grant them at install.
             if (!checkPermission()) requestPermission();
         }
